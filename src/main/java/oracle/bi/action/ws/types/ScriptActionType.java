@@ -1,0 +1,14 @@
+package oracle.bi.action.ws.types;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A script action; no handler runs it. It has only the inherited members.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ScriptActionType")
+public class ScriptActionType extends ImplementationType
+  {
+  }

@@ -1,0 +1,14 @@
+package oracle.bi.action.ws.types;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * An action whose implementation kind is unknown; no handler runs it. It has only the inherited members.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "UnknownActionType")
+public class UnknownActionType extends ImplementationType
+  {
+  }
