@@ -1,4 +1,4 @@
-// Stand-in for oracle.webservices.ClientFactory of Oracle's web services client (JRF): creates JAX-WS RI
+// Stand-in for oracle.webservices.ClientFactory of the web services client: creates JAX-WS RI
 // services. Their SOAPMessage dispatches behave as the handler expects of that client: the SOAPAction MIME
 // header of the message sent is the request's SOAP action, and a SOAP fault is returned as the reply message
 // (RI itself would send "" and throw the fault as SOAPFaultException).

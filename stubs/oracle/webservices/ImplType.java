@@ -1,4 +1,4 @@
-// Stand-in for oracle.webservices.ImplType of Oracle's web services client (JRF); only the constant the
+// Stand-in for oracle.webservices.ImplType of the web services client; only the constant the
 // handler uses.
 package oracle.webservices;
 

@@ -1,4 +1,4 @@
-// Stand-in for oracle.webservices.WsMetaFactory of Oracle's web services client (JRF): hands out a
+// Stand-in for oracle.webservices.WsMetaFactory of the web services client: hands out a
 // ClientFactory that uses the JAX-WS RI.
 package oracle.webservices;
 

@@ -1,4 +1,4 @@
-// Stand-in for oracle.security.jps.JpsException from Oracle Platform Security Services (JPS),
+// Stand-in for oracle.security.jps.JpsException from the platform security services,
 // which is not available here. Only the members this project uses.
 package oracle.security.jps;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Oracle application server's oracle.webservices.annotations.PortableWebService annotation.
+// Stand-in for the application server's oracle.webservices.annotations.PortableWebService annotation.
 package oracle.webservices.annotations;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the Oracle application server's web service container: publishes the Action Execution Service
+// Stand-in for the application server's web service container: publishes the Action Execution Service
 // with the JAX-WS RI and the JDK HTTP server.
 package oracle.webservices.container;
 

@@ -1,11 +1,10 @@
-// Stand-in for the Oracle XML parser's oracle.xml.jaxp.JXDocumentBuilderFactory: hands every call on to the
+// Stand-in for the XML parser's oracle.xml.jaxp.JXDocumentBuilderFactory: hands every call on to the
 // JDK's own DocumentBuilderFactory.
 package oracle.xml.jaxp;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.validation.Schema;
 
 public class JXDocumentBuilderFactory extends DocumentBuilderFactory
 {
@@ -25,33 +24,9 @@ public class JXDocumentBuilderFactory extends DocumentBuilderFactory
     }
 
     @Override
-    public boolean isNamespaceAware()
-    {
-        return _factory.isNamespaceAware();
-    }
-
-    @Override
     public void setValidating(boolean validating)
     {
         _factory.setValidating(validating);
-    }
-
-    @Override
-    public boolean isValidating()
-    {
-        return _factory.isValidating();
-    }
-
-    @Override
-    public void setIgnoringElementContentWhitespace(boolean whitespace)
-    {
-        _factory.setIgnoringElementContentWhitespace(whitespace);
-    }
-
-    @Override
-    public boolean isIgnoringElementContentWhitespace()
-    {
-        return _factory.isIgnoringElementContentWhitespace();
     }
 
     @Override
@@ -61,57 +36,9 @@ public class JXDocumentBuilderFactory extends DocumentBuilderFactory
     }
 
     @Override
-    public boolean isExpandEntityReferences()
-    {
-        return _factory.isExpandEntityReferences();
-    }
-
-    @Override
     public void setIgnoringComments(boolean ignoreComments)
     {
         _factory.setIgnoringComments(ignoreComments);
-    }
-
-    @Override
-    public boolean isIgnoringComments()
-    {
-        return _factory.isIgnoringComments();
-    }
-
-    @Override
-    public void setCoalescing(boolean coalescing)
-    {
-        _factory.setCoalescing(coalescing);
-    }
-
-    @Override
-    public boolean isCoalescing()
-    {
-        return _factory.isCoalescing();
-    }
-
-    @Override
-    public void setSchema(Schema schema)
-    {
-        _factory.setSchema(schema);
-    }
-
-    @Override
-    public Schema getSchema()
-    {
-        return _factory.getSchema();
-    }
-
-    @Override
-    public void setXIncludeAware(boolean state)
-    {
-        _factory.setXIncludeAware(state);
-    }
-
-    @Override
-    public boolean isXIncludeAware()
-    {
-        return _factory.isXIncludeAware();
     }
 
     @Override

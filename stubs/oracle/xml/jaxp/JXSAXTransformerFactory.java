@@ -1,4 +1,4 @@
-// Stand-in for the Oracle XSLT processor's oracle.xml.jaxp.JXSAXTransformerFactory: hands every call on to the
+// Stand-in for the XSLT processor's oracle.xml.jaxp.JXSAXTransformerFactory: hands every call on to the
 // JDK's own TransformerFactory.
 package oracle.xml.jaxp;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Oracle SAAJ implementation's oracle.j2ee.ws.saaj.util.XMLWriter: writes DOM elements as
+// Stand-in for the SAAJ implementation's oracle.j2ee.ws.saaj.util.XMLWriter: writes DOM elements as
 // XML text.
 package oracle.j2ee.ws.saaj.util;
 

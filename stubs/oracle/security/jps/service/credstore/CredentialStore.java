@@ -1,5 +1,5 @@
-// Stand-in for the credential store of Oracle Platform Security Services (JPS)
-// (oracle.security.jps.service.credstore.CredentialStore, reached through the JPS service
+// Stand-in for the credential store of the platform security services
+// (oracle.security.jps.service.credstore.CredentialStore, reached through the security service
 // locator), which is not available here. It reads the credentials from a plain text file.
 package oracle.security.jps.service.credstore;
 

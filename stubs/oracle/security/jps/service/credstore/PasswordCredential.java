@@ -1,5 +1,5 @@
-// Stand-in for oracle.security.jps.service.credstore.PasswordCredential from Oracle Platform
-// Security Services (JPS), which is not available here. Only the members this project uses.
+// Stand-in for oracle.security.jps.service.credstore.PasswordCredential from the platform security
+// services, which is not available here. Only the members this project uses.
 package oracle.security.jps.service.credstore;
 
 /**
