@@ -4,6 +4,7 @@ import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DateFormat;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -137,7 +138,11 @@ public class ActionParameter
             {
                 format = DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT, loc);
             }
-            return format.format(calendar.toGregorianCalendar().getTime());
+            // Shown in the value's own time zone (the default one when it has none), so a date
+            // stays the day that was sent.
+            GregorianCalendar gregorian = calendar.toGregorianCalendar();
+            format.setTimeZone(gregorian.getTimeZone());
+            return format.format(gregorian.getTime());
         }
         return toXmlText(value);
     }
