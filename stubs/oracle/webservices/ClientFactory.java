@@ -1,80 +1,107 @@
-// Stand-in for oracle.webservices.ClientFactory of the web services client: creates JAX-WS RI
-// services. Their SOAPMessage dispatches behave as the handler expects of that client: the SOAPAction MIME
-// header of the message sent is the request's SOAP action, and a SOAP fault is returned as the reply message
-// (RI itself would send "" and throw the fault as SOAPFaultException).
+// Stand-in for oracle.webservices.ClientFactory of the web services client: creates JAX-WS RI services whose
+// SOAPMessage dispatches (RI's own) behave as the handler expects of that client: the SOAPAction MIME header
+// of the message sent is the request's SOAP action, and a SOAP fault comes back as the reply message (RI by
+// itself sends the dispatch's SOAP action and throws a fault reply as SOAPFaultException).
 package oracle.webservices;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import com.sun.xml.ws.api.WSService;
+import com.sun.xml.ws.api.client.ServiceInterceptor;
+import com.sun.xml.ws.api.client.ServiceInterceptorFactory;
+import com.sun.xml.ws.client.dispatch.DispatchImpl;
+import com.sun.xml.ws.developer.WSBindingProvider;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Set;
 
 import javax.xml.namespace.QName;
-import javax.xml.soap.MessageFactory;
-import javax.xml.soap.SOAPConstants;
-import javax.xml.soap.SOAPFault;
-import javax.xml.soap.SOAPMessage;
 import javax.xml.ws.BindingProvider;
-import javax.xml.ws.Dispatch;
 import javax.xml.ws.Service;
-import javax.xml.ws.soap.SOAPFaultException;
+import javax.xml.ws.WebServiceException;
+import javax.xml.ws.handler.Handler;
+import javax.xml.ws.handler.MessageContext;
+import javax.xml.ws.handler.soap.SOAPHandler;
+import javax.xml.ws.handler.soap.SOAPMessageContext;
 
 public class ClientFactory
 {
+    /** Lets each dispatch of the services created here return a fault reply instead of throwing it. */
+    private static final ServiceInterceptorFactory FAULT_REPLIES = new ServiceInterceptorFactory()
+    {
+        @Override
+        public ServiceInterceptor create( WSService service )
+        {
+            return new ServiceInterceptor()
+            {
+                @Override
+                public void postCreateDispatch( WSBindingProvider dispatch )
+                {
+                    try
+                    {
+                        final Field allowFault = DispatchImpl.class.getDeclaredField( "allowFaultResponseMsg" );
+                        allowFault.setAccessible( true );
+                        allowFault.setBoolean( dispatch, true );
+                    }
+                    catch ( final ReflectiveOperationException excReflect )
+                    {
+                        throw new WebServiceException( excReflect );
+                    }
+                }
+            };
+        }
+    };
+
     ClientFactory()
     {
     }
 
     public Service create( QName serviceName )
     {
-        return new Service( null, serviceName )
-        {
-            @Override
-            @SuppressWarnings( "unchecked" )
-            public <T> Dispatch<T> createDispatch( QName portName, Class<T> type, Service.Mode mode )
-            {
-                final Dispatch<T> dispatch = super.createDispatch( portName, type, mode );
-                return (Dispatch<T>) Proxy.newProxyInstance( ClientFactory.class.getClassLoader(),
-                                                             new Class<?>[] { Dispatch.class },
-                                                             ( proxy, method, args ) -> call( dispatch, method, args ) );
-            }
-        };
-    }
-
-    private static Object call( Dispatch<?> dispatch, Method method, Object[] args )
-            throws Throwable
-    {
-        final boolean invokeMessage = method.getName().equals( "invoke" ) && args[0] instanceof SOAPMessage;
-        if ( invokeMessage )
-        {
-            final String[] soapAction = ( (SOAPMessage) args[0] ).getMimeHeaders().getHeader( "SOAPAction" );
-            if ( soapAction != null )
-            {
-                dispatch.getRequestContext().put( BindingProvider.SOAPACTION_USE_PROPERTY, Boolean.TRUE );
-                dispatch.getRequestContext().put( BindingProvider.SOAPACTION_URI_PROPERTY, soapAction[0].replace( "\"", "" ) );
-            }
-        }
+        ServiceInterceptorFactory.registerForThread( FAULT_REPLIES );
         try
         {
-            return method.invoke( dispatch, args );
+            final Service service = Service.create( serviceName );
+            service.setHandlerResolver( portInfo -> List.<Handler>of( new SOAPActionHandler() ) );
+            return service;
         }
-        catch ( final InvocationTargetException excTarget )
+        finally
         {
-            if ( invokeMessage && excTarget.getCause() instanceof SOAPFaultException )
-            {
-                return faultReply( ( (SOAPFaultException) excTarget.getCause() ).getFault() );
-            }
-            throw excTarget.getCause();
+            ServiceInterceptorFactory.unregisterForThread( FAULT_REPLIES );
         }
     }
 
-    private static SOAPMessage faultReply( SOAPFault fault )
-            throws Exception
+    /** Sends the SOAPAction MIME header of an outgoing message as the request's SOAP action. */
+    private static final class SOAPActionHandler implements SOAPHandler<SOAPMessageContext>
     {
-        final boolean soap12 = SOAPConstants.URI_NS_SOAP_1_2_ENVELOPE.equals( fault.getNamespaceURI() );
-        final SOAPMessage reply = MessageFactory.newInstance( soap12 ? SOAPConstants.SOAP_1_2_PROTOCOL
-                                                                     : SOAPConstants.SOAP_1_1_PROTOCOL ).createMessage();
-        reply.getSOAPBody().appendChild( reply.getSOAPPart().importNode( fault, true ) );
-        reply.saveChanges();
-        return reply;
+        @Override
+        public boolean handleMessage( SOAPMessageContext context )
+        {
+            if ( Boolean.TRUE.equals( context.get( MessageContext.MESSAGE_OUTBOUND_PROPERTY ) ) )
+            {
+                final String[] soapAction = context.getMessage().getMimeHeaders().getHeader( "SOAPAction" );
+                if ( soapAction != null )
+                {
+                    context.put( BindingProvider.SOAPACTION_URI_PROPERTY, soapAction[0].replace( "\"", "" ) );
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public boolean handleFault( SOAPMessageContext context )
+        {
+            return true;
+        }
+
+        @Override
+        public void close( MessageContext context )
+        {
+        }
+
+        @Override
+        public Set<QName> getHeaders()
+        {
+            return null;
+        }
     }
 }

@@ -2,6 +2,7 @@
 // JDK's own TransformerFactory.
 package oracle.xml.jaxp;
 
+import javax.xml.XMLConstants;
 import javax.xml.transform.ErrorListener;
 import javax.xml.transform.Source;
 import javax.xml.transform.Templates;
@@ -18,6 +19,22 @@ import org.xml.sax.XMLFilter;
 public class JXSAXTransformerFactory extends SAXTransformerFactory
 {
     private final SAXTransformerFactory _factory = (SAXTransformerFactory)TransformerFactory.newDefaultInstance();
+
+    /**
+     * The JDK's processor would also call Java through namespaces of its own, which the processor stood in for
+     * does not know, so its extension functions are turned off.
+     */
+    public JXSAXTransformerFactory()
+    {
+        try
+        {
+            _factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+        }
+        catch (TransformerConfigurationException excConfig)
+        {
+            throw new IllegalStateException(excConfig);
+        }
+    }
 
     @Override
     public Transformer newTransformer(Source source)

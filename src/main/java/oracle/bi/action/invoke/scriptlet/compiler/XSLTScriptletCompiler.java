@@ -76,7 +76,7 @@ public final class XSLTScriptletCompiler
 
   // Matches any element whose attributes or text use the document() function.
   static private final String documentFunctionQuery =
-    "//*[contains(@*,'document(') or contains(.,'document(')]";
+    "//*[@*[contains(.,'document(')] or contains(.,'document(')]";
 
   /**
    *  ErrorListener for when the scriptlet is compiled.
@@ -395,10 +395,10 @@ public final class XSLTScriptletCompiler
       Element element = (Element) node;
       // Matched by local name and XSLT namespace, so the prefix used does not matter.
       if (element.getLocalName().equals("import") &&
-          element.getNamespaceURI().equals("http://www.w3.org/1999/XSL/Transform"))
+          "http://www.w3.org/1999/XSL/Transform".equals(element.getNamespaceURI()))
         throw new ScriptletForbiddenException(locale, "importNotSupported");
       if (element.getLocalName().equals("include") && 
-          element.getNamespaceURI().equals("http://www.w3.org/1999/XSL/Transform"))
+          "http://www.w3.org/1999/XSL/Transform".equals(element.getNamespaceURI()))
         throw new ScriptletForbiddenException(locale, "includeNotSupported");
 
     }
