@@ -1,26 +1,34 @@
 package oracle.bi.action.ws.handler;
 
+import com.sun.xml.ws.api.handler.MessageHandler;
+import com.sun.xml.ws.api.handler.MessageHandlerContext;
+import com.sun.xml.ws.api.message.Header;
+import com.sun.xml.ws.api.message.Message;
+
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.Set;
 
 import javax.xml.namespace.QName;
-import javax.xml.soap.SOAPException;
-import javax.xml.soap.SOAPHeader;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMResult;
+import javax.xml.transform.stax.StAXSource;
 import javax.xml.ws.handler.MessageContext;
-import javax.xml.ws.handler.soap.SOAPHandler;
-import javax.xml.ws.handler.soap.SOAPMessageContext;
 
 import oracle.bi.action.security.PropagatedIdentity;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
  * Takes the caller's user name from the WS-Security UsernameToken of an inbound request and keeps it for the
- * thread that runs the call, until the call ends.
+ * thread that runs the call, until the call ends. A message handler of JAX-WS RI rather than a SOAPHandler,
+ * which would have RI copy each request into SAAJ, a copy that fails on requests carrying SOAP 1.2 envelope
+ * elements in their payload (the scriptlets of SOAP 1.2 web-service actions).
  */
-public class LocalSecurityPolicyHandler implements SOAPHandler<SOAPMessageContext>
+public class LocalSecurityPolicyHandler implements MessageHandler<MessageHandlerContext>
 {
     /** WS-Security 1.0 extension namespace. */
     public static final String WSSE_NAMESPACE =
@@ -49,7 +57,7 @@ public class LocalSecurityPolicyHandler implements SOAPHandler<SOAPMessageContex
 
 
     @Override
-    public boolean handleMessage(SOAPMessageContext context)
+    public boolean handleMessage(MessageHandlerContext context)
     {
         if (Boolean.TRUE.equals(context.get(MessageContext.MESSAGE_OUTBOUND_PROPERTY)))
         {
@@ -64,7 +72,7 @@ public class LocalSecurityPolicyHandler implements SOAPHandler<SOAPMessageContex
 
 
     @Override
-    public boolean handleFault(SOAPMessageContext context)
+    public boolean handleFault(MessageHandlerContext context)
     {
         s_userName.remove();
         return true;
@@ -81,21 +89,25 @@ public class LocalSecurityPolicyHandler implements SOAPHandler<SOAPMessageContex
     /**
      * @return the text of Security/UsernameToken/Username in the SOAP header, or null when there is none
      */
-    private static String findUserName(SOAPMessageContext context)
+    private static String findUserName(MessageHandlerContext context)
     {
-        try
+        Message message = context.getMessage();
+        if (message == null || !message.hasHeaders())
         {
-            SOAPHeader header = context.getMessage().getSOAPHeader();
-            if (header == null)
+            return null;
+        }
+        for (Header header : message.getHeaders().asList())
+        {
+            try
             {
-                return null;
-            }
-            Iterator<?> headers = header.getChildElements();
-            while (headers.hasNext())
-            {
-                Object security = headers.next();
-                Element token =
-                    isElement(security, "Security") ? firstChild((Element)security, "UsernameToken") : null;
+                if (!"Security".equals(header.getLocalPart()))
+                {
+                    continue;
+                }
+                DOMResult security = new DOMResult();
+                TransformerFactory.newInstance().newTransformer().transform(
+                    new StAXSource(header.readHeader()), security);
+                Element token = firstChild(((Document)security.getNode()).getDocumentElement(), "UsernameToken");
                 Element userName = token != null ? firstChild(token, "Username") : null;
                 if (userName != null)
                 {
@@ -103,10 +115,10 @@ public class LocalSecurityPolicyHandler implements SOAPHandler<SOAPMessageContex
                     return name.length() > 0 ? name : null;
                 }
             }
-        }
-        catch (SOAPException exc)
-        {
-            // an unreadable message names no caller
+            catch (XMLStreamException | TransformerException exc)
+            {
+                // an unreadable header names no caller
+            }
         }
         return null;
     }
