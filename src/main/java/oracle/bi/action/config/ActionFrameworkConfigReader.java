@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -128,17 +129,8 @@ public final class ActionFrameworkConfigReader
                 throw new InvalidLocationException("invalidLocation", text);
             }
         }
-        if (_config.getRegistries() != null)
-        {
-            for (RegistryType registry : _config.getRegistries().getRegistry())
-            {
-                if (segments[0].equals(registry.getName()))
-                {
-                    return registry;
-                }
-            }
-        }
-        return null;
+        return (_config.getRegistries() == null) ? null
+            : findByName(segments[0], _config.getRegistries().getRegistry(), RegistryType::getName);
     }
 
     /**
@@ -147,17 +139,8 @@ public final class ActionFrameworkConfigReader
      */
     public RegistryContentsType getContentType(String name)
     {
-        if (name != null && _config.getContentTypes() != null)
-        {
-            for (RegistryContentsType contentType : _config.getContentTypes().getContentType())
-            {
-                if (name.equals(contentType.getName()))
-                {
-                    return contentType;
-                }
-            }
-        }
-        return null;
+        return (_config.getContentTypes() == null) ? null
+            : findByName(name, _config.getContentTypes().getContentType(), RegistryContentsType::getName);
     }
 
     /**
@@ -166,17 +149,8 @@ public final class ActionFrameworkConfigReader
      */
     public PolicyType getPolicyReference(String name)
     {
-        if (name != null && _config.getPolicies() != null)
-        {
-            for (PolicyType policy : _config.getPolicies().getPolicy())
-            {
-                if (name.equals(policy.getName()))
-                {
-                    return policy;
-                }
-            }
-        }
-        return null;
+        return (_config.getPolicies() == null) ? null
+            : findByName(name, _config.getPolicies().getPolicy(), PolicyType::getName);
     }
 
     /**
@@ -197,14 +171,20 @@ public final class ActionFrameworkConfigReader
      */
     public AccountType getAccount(String name)
     {
-        if (name != null && _config.getAccounts() != null)
+        return (_config.getAccounts() == null) ? null
+            : findByName(name, _config.getAccounts().getAccount(), AccountType::getName);
+    }
+
+    /**
+     * @return the first item whose name is the given one, or null when there is none (or the name is null)
+     */
+    private static <T> T findByName(String name, List<T> items, Function<T, String> nameOf)
+    {
+        for (T item : items)
         {
-            for (AccountType account : _config.getAccounts().getAccount())
+            if (name != null && name.equals(nameOf.apply(item)))
             {
-                if (name.equals(account.getName()))
-                {
-                    return account;
-                }
+                return item;
             }
         }
         return null;
