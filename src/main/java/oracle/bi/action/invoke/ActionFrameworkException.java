@@ -71,9 +71,4 @@ public class ActionFrameworkException extends Exception
     {
         return (_messageLocale != null) ? _messageLocale : Locale.getDefault();
     }
-
-    public Object[] getMessageArguments()
-    {
-        return _messageArguments;
-    }
 }

@@ -18,14 +18,6 @@ public final class RegistryPath
     }
 
     /**
-     * @return the first segment, which names the registry (empty when the path has none)
-     */
-    public String getRegistryName()
-    {
-        return getSegments()[0];
-    }
-
-    /**
      * Splits the path at each "/" after an optional leading one. Empty segments are kept, so
      * "/MyBeans/Orders" gives [MyBeans, Orders] and "/MyBeans//Orders/" gives
      * [MyBeans, "", Orders, ""].

@@ -15,6 +15,7 @@ import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 
 import oracle.bi.action.invoke.ws.InvocationHandler;
+import oracle.bi.action.resources.MessagesFactory;
 import oracle.bi.action.ws.types.*;
 
 import org.junit.jupiter.api.Test;
@@ -157,6 +158,7 @@ class ActionParameterTest
         assertArrayEquals(new Object[] {"a", 5, null}, map.getJavaParameterValues());
         ParameterMismatchException e = assertThrows(ParameterMismatchException.class,
             () -> InvocationHandler.getParamsMap(set(lng(5)), action, Locale.ENGLISH));
-        assertArrayEquals(new Object[] {"n"}, e.getMessageArguments());
+        assertEquals(MessagesFactory.getActionFrameworkBundle(Locale.ENGLISH).findMessage("parameterMismatch", "n"),
+                     e.getLocalizedMessage());
     }
 }
