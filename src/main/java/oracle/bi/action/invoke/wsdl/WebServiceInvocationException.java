@@ -47,16 +47,6 @@ public class WebServiceInvocationException extends InvocationException
     }
 
     @Override
-    public String getLocalizedMessage()
-    {
-        if ( _localisedMessage != null )
-        {
-            return _localisedMessage;
-        }
-        return super.getLocalizedMessage();
-    }
-
-    @Override
     public String getLocalizedMessage( Messages messages )
     {
         if ( _localisedMessage != null )
