@@ -16,11 +16,11 @@ import javax.xml.transform.dom.DOMResult;
 import javax.xml.transform.stax.StAXSource;
 import javax.xml.ws.handler.MessageContext;
 
+import oracle.bi.action.invoke.XMLConfigUtils;
 import oracle.bi.action.security.PropagatedIdentity;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * Takes the caller's user name from the WS-Security UsernameToken of an inbound request and keeps it for the
@@ -107,8 +107,9 @@ public class LocalSecurityPolicyHandler implements MessageHandler<MessageHandler
                 DOMResult security = new DOMResult();
                 TransformerFactory.newInstance().newTransformer().transform(
                     new StAXSource(header.readHeader()), security);
-                Element token = firstChild(((Document)security.getNode()).getDocumentElement(), "UsernameToken");
-                Element userName = token != null ? firstChild(token, "Username") : null;
+                Element token = XMLConfigUtils.extractSingleElement(
+                    "UsernameToken", ((Document)security.getNode()).getDocumentElement());
+                Element userName = XMLConfigUtils.extractSingleElement("Username", token);
                 if (userName != null)
                 {
                     String name = userName.getTextContent().trim();
@@ -121,24 +122,5 @@ public class LocalSecurityPolicyHandler implements MessageHandler<MessageHandler
             }
         }
         return null;
-    }
-
-
-    private static Element firstChild(Element parent, String localName)
-    {
-        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling())
-        {
-            if (isElement(node, localName))
-            {
-                return (Element)node;
-            }
-        }
-        return null;
-    }
-
-
-    private static boolean isElement(Object node, String localName)
-    {
-        return node instanceof Element && localName.equals(((Element)node).getLocalName());
     }
 }
