@@ -2,12 +2,16 @@
 // JDK's own TransformerFactory.
 package oracle.xml.jaxp;
 
+import java.util.Properties;
+
 import javax.xml.XMLConstants;
 import javax.xml.transform.ErrorListener;
+import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Templates;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.URIResolver;
 import javax.xml.transform.sax.SAXTransformerFactory;
@@ -50,11 +54,31 @@ public class JXSAXTransformerFactory extends SAXTransformerFactory
         return _factory.newTransformer();
     }
 
+    /**
+     * The JDK's processor computes only with Integer and Double parameters, so the transformers of these
+     * templates pass every other Number on as its double value, an XPath number as the processor stood in for
+     * makes of it.
+     */
     @Override
     public Templates newTemplates(Source source)
         throws TransformerConfigurationException
     {
-        return _factory.newTemplates(source);
+        Templates templates = _factory.newTemplates(source);
+        return new Templates()
+        {
+            @Override
+            public Transformer newTransformer()
+                throws TransformerConfigurationException
+            {
+                return new NumberParameterTransformer(templates.newTransformer());
+            }
+
+            @Override
+            public Properties getOutputProperties()
+            {
+                return templates.getOutputProperties();
+            }
+        };
     }
 
     @Override
@@ -153,5 +177,96 @@ public class JXSAXTransformerFactory extends SAXTransformerFactory
         throws TransformerConfigurationException
     {
         return _factory.newXMLFilter(templates);
+    }
+
+    /** A JDK transformer whose parameters that are numbers reach the stylesheet as XPath numbers. */
+    private static class NumberParameterTransformer extends Transformer
+    {
+        private final Transformer _transformer;
+
+        NumberParameterTransformer(Transformer transformer)
+        {
+            _transformer = transformer;
+        }
+
+        @Override
+        public void setParameter(String name, Object value)
+        {
+            boolean otherNumber = value instanceof Number && !(value instanceof Integer || value instanceof Double);
+            _transformer.setParameter(name, otherNumber ? (Object)((Number)value).doubleValue() : value);
+        }
+
+        @Override
+        public void transform(Source source, Result result)
+            throws TransformerException
+        {
+            _transformer.transform(source, result);
+        }
+
+        @Override
+        public Object getParameter(String name)
+        {
+            return _transformer.getParameter(name);
+        }
+
+        @Override
+        public void clearParameters()
+        {
+            _transformer.clearParameters();
+        }
+
+        @Override
+        public void reset()
+        {
+            _transformer.reset();
+        }
+
+        @Override
+        public void setURIResolver(URIResolver resolver)
+        {
+            _transformer.setURIResolver(resolver);
+        }
+
+        @Override
+        public URIResolver getURIResolver()
+        {
+            return _transformer.getURIResolver();
+        }
+
+        @Override
+        public void setOutputProperties(Properties properties)
+        {
+            _transformer.setOutputProperties(properties);
+        }
+
+        @Override
+        public Properties getOutputProperties()
+        {
+            return _transformer.getOutputProperties();
+        }
+
+        @Override
+        public void setOutputProperty(String name, String value)
+        {
+            _transformer.setOutputProperty(name, value);
+        }
+
+        @Override
+        public String getOutputProperty(String name)
+        {
+            return _transformer.getOutputProperty(name);
+        }
+
+        @Override
+        public void setErrorListener(ErrorListener listener)
+        {
+            _transformer.setErrorListener(listener);
+        }
+
+        @Override
+        public ErrorListener getErrorListener()
+        {
+            return _transformer.getErrorListener();
+        }
     }
 }

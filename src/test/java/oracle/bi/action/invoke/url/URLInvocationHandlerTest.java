@@ -8,6 +8,7 @@ import static oracle.bi.action.TestSupport.string;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import oracle.bi.action.resources.MessagesFactory;
 import oracle.bi.action.ws.types.ActionResult;
 import oracle.bi.action.ws.types.ActionResultsSummary;
 import oracle.bi.action.ws.types.AssignmentsType;
+import oracle.bi.action.ws.types.DecimalAssign;
 import oracle.bi.action.ws.types.ParameterType;
 import oracle.bi.action.ws.types.ParameterTypeType;
 import oracle.bi.action.ws.types.URLActionType;
@@ -77,7 +79,13 @@ class URLInvocationHandlerTest
     /** The summary status, then "STATUS message" for each result. */
     private static List<String> run(URLActionType action, AssignmentsType... sets) throws Exception
     {
-        ActionResultsSummary summary = new ActionExecutionService().executeAction(runs(action, PARAMS, sets));
+        return run(action, PARAMS, sets);
+    }
+
+    private static List<String> run(URLActionType action, List<ParameterType> params, AssignmentsType... sets)
+        throws Exception
+    {
+        ActionResultsSummary summary = new ActionExecutionService().executeAction(runs(action, params, sets));
         List<String> lines = new ArrayList<>(List.of(summary.getStatus().toString()));
         for (ActionResult result : summary.getResults())
         {
@@ -127,5 +135,18 @@ class URLInvocationHandlerTest
         assertTrue(imported.get(1).startsWith("SERVICE_EXECUTION_FAILURE ")
                    && imported.get(1).contains(MESSAGES.findMessage("importNotSupported")), imported.get(1));
         assertEquals(requests, seen.size());
+    }
+
+    @Test
+    void postScriptletComputesWithDecimalParameter() throws Exception
+    {
+        DecimalAssign score = TestSupport.named("n", new DecimalAssign());
+        score.setValue(new BigDecimal("2.25"));
+        String xsl = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+            + "<xsl:output method='text'/><xsl:param name='n'/>"
+            + "<xsl:template match='/'>double=<xsl:value-of select='$n * 2'/></xsl:template></xsl:stylesheet>";
+        assertEquals(List.of("SUCCESS", "SUCCESS got POST double=4.5" + NL),
+                     run(action(UrlRequestType.POST, base + "/post", xsl),
+                         List.of(param("n", ParameterTypeType.DECIMAL, true, 1)), set(score)));
     }
 }
