@@ -216,12 +216,6 @@ public class JXSAXTransformerFactory extends SAXTransformerFactory
         }
 
         @Override
-        public void reset()
-        {
-            _transformer.reset();
-        }
-
-        @Override
         public void setURIResolver(URIResolver resolver)
         {
             _transformer.setURIResolver(resolver);
