@@ -345,7 +345,11 @@ public final class JavaInvocationHandler extends InvocationHandler
 	{
 		// A cache miss is parsed outside the lock, so concurrent callers may each parse it. The
 		// last put is kept.
-		EJBTargetsConfig config = s_mapEJBConfigs.get(registry.getName());
+		EJBTargetsConfig config;
+		synchronized (s_mapEJBConfigs)
+		{
+			config = s_mapEJBConfigs.get(registry.getName());
+		}
 		
 		if (config == null)
 		{

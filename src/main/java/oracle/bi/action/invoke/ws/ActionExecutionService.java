@@ -151,7 +151,11 @@ public class ActionExecutionService
                     InvocationHandler handler =
                         InvocationHandler.createHandler(
                             actionRuns.getAction(), propagatedIdentity);
-                    results = handler.invoke(actionRuns, actionRequestId);
+                    // An action that failed the check above is not invoked, so its entry stays.
+                    if (results.getResults().isEmpty())
+                    {
+                        results = handler.invoke(actionRuns, actionRequestId);
+                    }
                 }
                 catch (ConfigException excBadConfig)
                 {

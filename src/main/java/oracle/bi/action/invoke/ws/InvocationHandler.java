@@ -214,10 +214,13 @@ public abstract class InvocationHandler
             {
                 RegistryType regType =
                     ActionFrameworkConfigReader.getInstance().getRegistry(path);
-                RegistryContentsType contentsType =
-                    ActionFrameworkConfigReader.getInstance().getContentType(regType.getContentType());
+                if (regType != null)
+                {
+                    RegistryContentsType contentsType =
+                        ActionFrameworkConfigReader.getInstance().getContentType(regType.getContentType());
     
-                regInfo = new RegistryInfo(regType, contentsType);
+                    regInfo = new RegistryInfo(regType, contentsType);
+                }
             }
             catch (InvalidLocationException excBadLocation)
             {
@@ -446,8 +449,8 @@ public abstract class InvocationHandler
             catch (InvalidParameterTypeException excBadParamArg)
             {
                 throw new LocalisedInvalidParameterTypeException(
-                    Locale.getDefault(), param.getName(),
-                    param.getName());
+                    actionLocale, param.getName(),
+                    String.valueOf(param.getType()));
             }
             ActionParameter actionParam =
                 new ActionParameter(

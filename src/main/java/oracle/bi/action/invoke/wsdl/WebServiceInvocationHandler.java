@@ -712,7 +712,7 @@ public final class WebServiceInvocationHandler extends InvocationHandler
                                                                             new String[] { account.getCredentialkey(),
                                                                                           "oracle.bi.actions" } );
 
-                    throw new WebServiceInvocationException( Locale.getDefault(),
+                    throw new WebServiceInvocationException( getActionLocale(),
                                                              "webserviceRequestError",
                                                              wsAction,
                                                              excCredentialLookupError );
@@ -922,8 +922,8 @@ public final class WebServiceInvocationHandler extends InvocationHandler
         // Layout: a preamble line, then a code line with the fault code's local name only, prefix
         // dropped. Next comes a fault string line, and an actor line only when an actor is set.
         // Then either the details-unavailable text, or a details heading followed by the fault
-        // value and one line per detail entry. Last come a blank line and the full serialized
-        // reply. Lines end with "\n" on every platform.
+        // value, when there is one, and one line per detail entry. Last come a blank line and the
+        // full serialized reply. Lines end with "\n" on every platform.
         String faultPreamble;
         String faultCodePremable;
         String faultStringPremable;
@@ -968,8 +968,11 @@ public final class WebServiceInvocationHandler extends InvocationHandler
             faultSummary.append( faultDetailsPremable );
             faultSummary.append( "\n" );
 
-            faultSummary.append( faultText );
-            faultSummary.append( "\n" );
+            if ( faultText != null )
+            {
+                faultSummary.append( faultText );
+                faultSummary.append( "\n" );
+            }
 
             if ( faultDetail != null )
             {

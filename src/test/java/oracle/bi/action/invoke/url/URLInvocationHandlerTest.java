@@ -127,6 +127,10 @@ class URLInvocationHandlerTest
             + "</xsl:stylesheet>";
         assertEquals(List.of("SUCCESS", "SUCCESS got POST text=a b;3" + NL),
                      run(action(UrlRequestType.POST, base + "/post", String.format(xsl, "")), values));
+        // output in the encoding the scriptlet names
+        assertEquals(List.of("SUCCESS", "SUCCESS got POST text=é;3" + NL),
+                     run(action(UrlRequestType.POST, base + "/post", String.format(xsl, "<xsl:output encoding='ISO-8859-1'/>")),
+                         set(string("q", "é"), integer("n", 3))));
 
         int requests = seen.size();
         List<String> imported =

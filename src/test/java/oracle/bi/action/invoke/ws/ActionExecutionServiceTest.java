@@ -59,8 +59,8 @@ class ActionExecutionServiceTest
         URLActionType url = new URLActionType();
         url.setUrl(TestSupport.url("http://127.0.0.1:9/x?q=@{q}&n=@{n}"));
         url.setRequest(UrlRequestType.GET);
-        assertEquals(List.of("FAILURE", "BAD_INPUT_MESSAGE " + MESSAGES.findMessage("badActionDefinition"),
-                             "BAD_INPUT_MESSAGE " + MESSAGES.findMessage("parameterMismatch", "n")),
+        // not invoked
+        assertEquals(List.of("FAILURE", "BAD_INPUT_MESSAGE " + MESSAGES.findMessage("badActionDefinition")),
                      run(runs(url, List.of(param("q", ParameterTypeType.STRING, true, 1),
                                            param("n", ParameterTypeType.STRING, true, 2)), set(string("q", "a")))));
 

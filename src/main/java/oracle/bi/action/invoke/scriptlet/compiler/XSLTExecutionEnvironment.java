@@ -1,7 +1,7 @@
 package oracle.bi.action.invoke.scriptlet.compiler;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
 import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Level;
@@ -121,7 +121,7 @@ public final class XSLTExecutionEnvironment
       StreamSource source = new StreamSource(
           new ByteArrayInputStream(sourceString.getBytes()));
         
-      ByteArrayOutputStream rawSink  = new ByteArrayOutputStream();
+      StringWriter rawSink  = new StringWriter();
       StreamResult cookedSink = new StreamResult(rawSink);
       tx.transform(source, cookedSink);
       // Output is discarded whenever any listener callback fired, even if transform returned

@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.lang.ref.SoftReference;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -272,6 +273,11 @@ public final class XSLTScriptletCompiler
         cache.put(uuid, new SoftReference(templates));
       }
     }
+    else
+    {
+      // Compiled with errors or warnings: nothing is kept, so a retry is allowed.
+      templates = null;
+    }
 
     return errorListener.isErrorStatus() ? 
        ScriptletCompileResult.COMPILE_XSLT_FAILED :
@@ -356,7 +362,7 @@ public final class XSLTScriptletCompiler
         return new InputSource(new StringReader(""));
       }
     });
-    InputStream scriptletSource = new ByteArrayInputStream(scriptlet.getBytes());
+    InputStream scriptletSource = new ByteArrayInputStream(scriptlet.getBytes(StandardCharsets.UTF_8));
     Document transform = parser.parse(scriptletSource);
 
     // Check the document for imports, document() functions
