@@ -73,17 +73,15 @@ public class JavaInvocationException extends InvocationException
 		if ( getMessage().equalsIgnoreCase(DEFAULT_MSG_KEY))
 		{
 			//Get the message associated with the key but pass in custom arguments.
-			String localeMessage = messages.findMessage(
+			return messages.findMessage(
 					getMessage(),
 					new String []{getJndiURL(), getEjbName(), getMethodName(), getCause().getLocalizedMessage()});
-			return localeMessage;
 		}else if ( getMessage().equalsIgnoreCase(INSTANCE_MSG_KEY))
 		{
 			//Get the message associated with the key but pass in custom arguments.
-			String localeMessage = messages.findMessage(
+			return messages.findMessage(
 					getMessage(),
 					new String []{getJndiURL(), getEjbName(), getCause().getLocalizedMessage()});
-			return localeMessage;
 		}else
 		{
 			return super.getLocalizedMessage(messages);

@@ -12,7 +12,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
@@ -221,10 +220,9 @@ public final class URLInvocationHandler extends InvocationHandler {
             String message = messages.findMessage("urlInvokeSuccess",
                     new String[] {urlToCall.toExternalForm()});
             
-            URLConnection urlConn = ProxyUtils.openURLConnection(urlToCall);
             // The cast assumes an HttpURLConnection. Any other kind raises ClassCastException, and
             // none of the catches below handles it.
-            conn = (HttpURLConnection) urlConn;
+            conn = (HttpURLConnection) ProxyUtils.openURLConnection(urlToCall);
             result = getResult( conn, message, actionRunId);
         } catch (ConfigException excCfg) {
             throw new URLInvocationException(getActionLocale(),
@@ -277,8 +275,7 @@ public final class URLInvocationHandler extends InvocationHandler {
             String message = messages.findMessage("urlInvokeSuccess",
                     new String[] {urlToCall.toExternalForm()});
        
-            URLConnection urlConn = ProxyUtils.openURLConnection(urlToCall);
-            conn = (HttpURLConnection) urlConn;
+            conn = (HttpURLConnection) ProxyUtils.openURLConnection(urlToCall);
             conn.setDoOutput(true);     //enable output 
             conn.setDoInput(true);      //enable input
             // These settings must be made before getOutputStream or getResult connects;
@@ -543,13 +540,8 @@ public final class URLInvocationHandler extends InvocationHandler {
                   new String[] {paramVar, baseURL.getValue()});
             }
         }
-      UrlType url = new UrlType();
-      url.setValue(modifiedURL);
-
       // Registry resolution is applied after substitution, to the finished URL.
-      URL invokeURL = createURL(modifiedURL);
-
-      return invokeURL;
+      return createURL(modifiedURL);
     }
     
     
@@ -565,8 +557,7 @@ public final class URLInvocationHandler extends InvocationHandler {
             // The text goes through RegistryInfo before parsing. On error, the text as given is
             // reported, not the resolved one.
             String urlValue = RegistryInfo.getRealURL(url);
-            URL invokeURL = new URL(urlValue);
-            return invokeURL;
+            return new URL(urlValue);
         } catch (MalformedURLException excBadURL) {
             throw new BadActionDefinitionException(
                 getActionLocale(),

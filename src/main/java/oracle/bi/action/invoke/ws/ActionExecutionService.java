@@ -2,7 +2,6 @@ package oracle.bi.action.invoke.ws;
 
 import com.sun.xml.ws.developer.StreamingAttachment;
 
-import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.logging.Level;
@@ -123,8 +122,7 @@ public class ActionExecutionService
                             getTranslatedMessage(
                                 actionLocale, "badActionDefinition"));
                         result.setStatus(InvocationStatus.BAD_INPUT_MESSAGE);
-                        List<ActionResult> resultsList = results.getResults();
-                        resultsList.add(result);
+                        results.getResults().add(result);
                         results.setStatus(ActionResultsStatus.FAILURE);
                     }
                 }
@@ -138,8 +136,7 @@ public class ActionExecutionService
                     result.setMessage(
                         getTranslatedMessage(actionLocale, "badActionDefinition"));
                     result.setStatus(InvocationStatus.BAD_INPUT_MESSAGE);
-                    List<ActionResult> resultsList = results.getResults();
-                    resultsList.add(result);
+                    results.getResults().add(result);
                     results.setStatus(ActionResultsStatus.FAILURE);
                 }
 
@@ -169,9 +166,7 @@ public class ActionExecutionService
                     faultInfo.setMessage(
                         excBadConfig.getLocalizedMessage(
                             MessagesFactory.getActionFrameworkBundle(actionLocale)));
-                    InvocationFault excInvocation =
-                        new InvocationFault(faultInfo.getMessage(), faultInfo, excBadConfig);
-                    throw excInvocation;
+                    throw new InvocationFault(faultInfo.getMessage(), faultInfo, excBadConfig);
                 }
                 catch (BadActionDefinitionException excBadActionDef)
                 {
@@ -199,8 +194,7 @@ public class ActionExecutionService
                     }
                     result.setMessage(sbErrorMsg.toString());
 
-                    List<ActionResult> resultsList = results.getResults();
-                    resultsList.add(result);
+                    results.getResults().add(result);
                     results.setStatus(ActionResultsStatus.FAILURE);
                 }
                 catch (InvocationException excInvocation)
@@ -242,8 +236,7 @@ public class ActionExecutionService
                     getTranslatedMessage(
                         actionLocale, "actionDefinitionMissing"));
                 result.setStatus(InvocationStatus.BAD_INPUT_MESSAGE);
-                List<ActionResult> resultsList = results.getResults();
-                resultsList.add(result);
+                results.getResults().add(result);
                 results.setStatus(ActionResultsStatus.FAILURE);
             }
 

@@ -165,22 +165,16 @@ public abstract class InvocationHandler
 
         if (implementation instanceof WebServiceActionType)
         {
-            WebServiceInvocationHandler wsHandler =
-                new WebServiceInvocationHandler(
-                    actionLocale, propagatedIdentity);
-            return wsHandler;
+            return new WebServiceInvocationHandler(
+                actionLocale, propagatedIdentity);
         }
         if (implementation instanceof JavaActionType)
         {
-            JavaInvocationHandler javaHandler =
-                new JavaInvocationHandler(actionLocale, propagatedIdentity);
-            return javaHandler;
+            return new JavaInvocationHandler(actionLocale, propagatedIdentity);
         }
         if (implementation instanceof URLActionType)
         {
-            URLInvocationHandler urlHandler =
-                new URLInvocationHandler(actionLocale, propagatedIdentity);
-            return urlHandler;
+            return new URLInvocationHandler(actionLocale, propagatedIdentity);
         }
 
         // Any other implementation type is reported by its class name.
@@ -377,9 +371,7 @@ public abstract class InvocationHandler
         // position.
         HashMap<String, AssignType> mapAssigns =
             createParamAssignsMap(assigns);
-        ActionParameterMap mapParams =
-            getParamsMap(mapAssigns, action, actionLocale);
-        return mapParams;
+        return getParamsMap(mapAssigns, action, actionLocale);
     }
 
 

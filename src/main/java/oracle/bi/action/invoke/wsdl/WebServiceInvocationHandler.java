@@ -15,7 +15,6 @@ import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -279,9 +278,8 @@ public final class WebServiceInvocationHandler extends InvocationHandler
         {
             // The message is the localised text in the action locale, followed on a new line by
             // the cause's message when there is a cause.
-            String failureMessage;
             final Messages bundle = MessagesFactory.getActionFrameworkBundle( actionLocale );
-            failureMessage = excWSRun.getLocalizedMessage( bundle );
+            String failureMessage = excWSRun.getLocalizedMessage( bundle );
             if ( excWSRun.getCause() != null )
             {
                 failureMessage += System.getProperty( "line.separator" ) + excWSRun.getCause().getMessage();
@@ -305,14 +303,13 @@ public final class WebServiceInvocationHandler extends InvocationHandler
      */
     private ActionResult handleScriptletRunFailure( final Exception exc, UID actionRequestId, UUID scriptletId )
     {
-        String failureMessage;
         ActionFrameworkLogger.getInstance().logSystemException( exc,
                                                                 this.getClass(),
                                                                 "invokeAsScriptlet",
                                                                 "scriptletExecutionFailure",
                                                                 new String[] { scriptletId.toString() } );
         final Messages bundle = MessagesFactory.getActionFrameworkBundle( getActionLocale() );
-        failureMessage = bundle.findMessage( "scriptletExecutionFailure", new String[] { scriptletId.toString() } );
+        final String failureMessage = bundle.findMessage( "scriptletExecutionFailure", new String[] { scriptletId.toString() } );
 
         final ActionResult result = new ActionResult();
         result.setActionId( actionRequestId );
@@ -327,7 +324,6 @@ public final class WebServiceInvocationHandler extends InvocationHandler
                                                      ActionType action, Locale actionLocale )
             throws IOException, WebServiceInvocationException, ScriptletCompilerException, ParameterMismatchException, ConfigException, LocalisedInvalidParameterTypeException
     {
-        String sampleSOAPMessage;
         final Map<String, Object> beans = new HashMap<String, Object>();
         final ArrayList<ActionParameter> documentParams = new ArrayList<ActionParameter>();
         ActionParameterMap mapParams = null;
@@ -372,8 +368,8 @@ public final class WebServiceInvocationHandler extends InvocationHandler
         final ExecutionEnvironment engine = factory.getExecutionEnvironment( actionLocale, beans );
         // The scriptlet's output is the SOAP message text that TargetSOAPMessage turns into the
         // outgoing message.
-        sampleSOAPMessage = engine.executeScriptlet( compiledScriptlet,
-                                                     ActionFrameworkLogger.getInstance().getLogger() );
+        final String sampleSOAPMessage = engine.executeScriptlet( compiledScriptlet,
+                                                                  ActionFrameworkLogger.getInstance().getLogger() );
 
         SOAPMessage message;
         try
@@ -437,8 +433,7 @@ public final class WebServiceInvocationHandler extends InvocationHandler
         // Unlike the success path, this builds a plain ActionResultsSummary with FAILURE set
         // explicitly.
         final ActionResultsSummary results = new ActionResultsSummary();
-        final List<ActionResult> resultsList = results.getResults();
-        resultsList.add( result );
+        results.getResults().add( result );
         results.setStatus( ActionResultsStatus.FAILURE );
         return results;
     }
@@ -833,8 +828,7 @@ public final class WebServiceInvocationHandler extends InvocationHandler
         {
             // Any failure reading the reply also yields REMOTE_INVOCATION_FAILURE. The localised
             // message doubles as the log message key.
-            String resultMessage;
-            resultMessage = messageBundle.findMessage( "wsInvocationSOAPReplyReadError", new String[] { wsAction.getEndpoint().getValue() } );
+            final String resultMessage = messageBundle.findMessage( "wsInvocationSOAPReplyReadError", new String[] { wsAction.getEndpoint().getValue() } );
             ActionFrameworkLogger.getInstance().logSystemException( excSOAPBodyRead, WebServiceInvocationHandler.class,
                                                                     "sendSOAPMessage", resultMessage,
                                                                     new String[] {} );
@@ -924,29 +918,25 @@ public final class WebServiceInvocationHandler extends InvocationHandler
         // Then either the details-unavailable text, or a details heading followed by the fault
         // value, when there is one, and one line per detail entry. Last come a blank line and the
         // full serialized reply. Lines end with "\n" on every platform.
-        String faultPreamble;
-        String faultCodePremable;
-        String faultStringPremable;
-        String faultActorPremable;
         final SOAPFault fault = body.getFault();
         final StringBuilder faultSummary = new StringBuilder();
         final Name code = fault.getFaultCodeAsName();
         final String actor = fault.getFaultActor();
 
-        faultPreamble = messageBundle.findMessage( "wsInvocationSOAPFaultPreamble", new String[] { wsAction.getEndpoint().getValue() } );
+        final String faultPreamble = messageBundle.findMessage( "wsInvocationSOAPFaultPreamble", new String[] { wsAction.getEndpoint().getValue() } );
         faultSummary.append( faultPreamble );
         faultSummary.append( "\n" );
-        faultCodePremable = messageBundle.findMessage( "wsInvocationSOAPFaultCode", new String[] {} );
+        final String faultCodePremable = messageBundle.findMessage( "wsInvocationSOAPFaultCode", new String[] {} );
         faultSummary.append( faultCodePremable );
         faultSummary.append( code.getLocalName() );
         faultSummary.append( "\n" );
-        faultStringPremable = messageBundle.findMessage( "wsInvocationSOAPFaultString", new String[] {} );
+        final String faultStringPremable = messageBundle.findMessage( "wsInvocationSOAPFaultString", new String[] {} );
         faultSummary.append( faultStringPremable );
         faultSummary.append( fault.getFaultString() );
         faultSummary.append( "\n" );
         if ( actor != null )
         {
-            faultActorPremable = messageBundle.findMessage( "wsInvocationSOAPFaultActor", new String[] {} );
+            final String faultActorPremable = messageBundle.findMessage( "wsInvocationSOAPFaultActor", new String[] {} );
             faultSummary.append( faultActorPremable );
             faultSummary.append( actor );
             faultSummary.append( "\n" );
@@ -993,7 +983,6 @@ public final class WebServiceInvocationHandler extends InvocationHandler
         final String faultReply = new String( os.toByteArray() );
         faultSummary.append( "\n" + faultReply );
 
-        final String faultSummaryText = faultSummary.toString();
-        return faultSummaryText;
+        return faultSummary.toString();
     }
 }

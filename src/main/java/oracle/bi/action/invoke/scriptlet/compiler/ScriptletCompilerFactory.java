@@ -84,9 +84,8 @@ public abstract class ScriptletCompilerFactory
   {
     // Use an MD5 based name UUID so the identifier for a given scriptlet
     // is stable across runs.
-    UUID uuid = UUID.nameUUIDFromBytes(scriptlet.getBytes());
     // The bytes use the platform default charset, so the same text yields the same UUID only under
     // the same charset. This UUID is the key of the compiled-template cache.
-    return uuid;
+    return UUID.nameUUIDFromBytes(scriptlet.getBytes());
   }
 }
