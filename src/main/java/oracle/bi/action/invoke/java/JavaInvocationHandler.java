@@ -360,7 +360,7 @@ public final class JavaInvocationHandler extends InvocationHandler
 			// matched case-insensitively.
 			if (!elConfig.getNodeName().equalsIgnoreCase("ejb-targets"))
 			{
-				elRoot = (Element)XMLConfigUtils.extractSingleElement("ejb-targets", elConfig);
+				elRoot = XMLConfigUtils.extractSingleElement("ejb-targets", elConfig);
 			}
 			
 			config = EJBTargetsConfig.loadFromXML(elRoot);

@@ -69,7 +69,7 @@ public final class XSLTScriptletCompiler
    * Shared by all instances and guarded by synchronizing on it. Soft references let the garbage
    * collector drop templates under memory pressure.
    */
-  private static final Map<UUID,SoftReference<Templates>> cache = new HashMap();
+  private static final Map<UUID,SoftReference<Templates>> cache = new HashMap<>();
   /**
    * When true, nothing was compiled, so getOutput stays empty.
    */
@@ -270,7 +270,7 @@ public final class XSLTScriptletCompiler
       {
         // Only error-free results are cached. Two threads compiling the same UUID may both
         // compile; the later put wins.
-        cache.put(uuid, new SoftReference(templates));
+        cache.put(uuid, new SoftReference<>(templates));
       }
     }
     else
