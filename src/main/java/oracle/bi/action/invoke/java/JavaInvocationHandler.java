@@ -245,11 +245,11 @@ public final class JavaInvocationHandler extends InvocationHandler
 		{
 			// Anything thrown here is caught below and turned into an error result. This includes
 			// the method's own exception wrapped in InvocationTargetException.
-			Object eJBResult = targetMethod.invoke (target, paramValues);
+			Object ejbResult = targetMethod.invoke (target, paramValues);
 			
 			// A null return counts as success only for a void method. Otherwise the job status is
 			// WARNING, but the invocation status is still SUCCESS.
-			if (eJBResult == null)
+			if (ejbResult == null)
 			{
 				//void method.
 				if (targetMethod.getReturnType().equals(Void.TYPE))
@@ -265,18 +265,18 @@ public final class JavaInvocationHandler extends InvocationHandler
 			{
 				// A returned ActionResult supplies the job status, message and return code. A
 				// String becomes the message, and any other value gives just "Succeeded".
-				if (eJBResult instanceof ActionResult)
+				if (ejbResult instanceof ActionResult)
 				{
-					ActionResult returnResult = (ActionResult)eJBResult;
+					ActionResult returnResult = (ActionResult)ejbResult;
 					result.setJobStatus(returnResult.getJobStatus());
 					result.setMessage(returnResult.getMessage());
 					result.setActionReturnCode(returnResult.getActionReturnCode());
 
 				}else
 				{
-					if (eJBResult instanceof String)
+					if (ejbResult instanceof String)
 					{
-						result.setMessage(eJBResult.toString());
+						result.setMessage(ejbResult.toString());
 					}else
 					{
 						result.setMessage("Succeeded");

@@ -94,14 +94,14 @@ public final class URLInvocationHandler extends InvocationHandler {
     /**
      * Invokes a URL action as described by the action type implementation
      *
-     * @param invoke_urlAction The implementation of the URL service to run
+     * @param urlAction The implementation of the URL service to run
      * @param actionRuns The list of action assignments to run with their
      *                   parameters
      * @param actionRequestId The ID of the action request
      * @return The result object for all assignments that were run
      */
     private ActionResultsSummary invokeURLActionType(
-            final URLActionType invoke_urlAction,
+            final URLActionType urlAction,
             final ActionRunsType actionRuns,
             final UID actionRequestId)
             throws BadActionDefinitionException {
@@ -110,7 +110,7 @@ public final class URLInvocationHandler extends InvocationHandler {
             new ActionResultsSummaryImpl(actionRequestId);
         
         // The request type is fixed for the action, so it is read once for all assignments.
-        boolean isPOST = invoke_urlAction.getRequest().equals(UrlRequestType.POST);
+        boolean isPOST = urlAction.getRequest().equals(UrlRequestType.POST);
 
         List<AssignmentsType> assignments = actionRuns.getAssignments();
         // Each assignment is run on its own and yields exactly one result, in assignment order. An
@@ -123,7 +123,7 @@ public final class URLInvocationHandler extends InvocationHandler {
                 ActionResult result = invokeURL(assigns, 
                                                 actionRunId, 
                                                 actionRuns,
-                                                invoke_urlAction,
+                                                urlAction,
                                                 isPOST);
                 results.addResult(result);
             } catch (UnsupportedEncodingException excBadEncoding) {
@@ -145,14 +145,14 @@ public final class URLInvocationHandler extends InvocationHandler {
      *                parameters
      * @param actionRunId The ID of the URL to run
      * @param actionRuns The action runs holding the action definition
-     * @param invoke_urlAction The URL action object
+     * @param urlAction The URL action object
      * @param isPOST True if a POST request, false for GET
      * @return The result object for the assignment that was run
      */
     private ActionResult invokeURL(final AssignmentsType assigns,
                                    final UID actionRunId,
                                    final ActionRunsType actionRuns,
-                                   final URLActionType invoke_urlAction,
+                                   final URLActionType urlAction,
                                    final boolean isPOST)
             throws BadActionDefinitionException, ParameterMismatchException
             , UnsupportedEncodingException {
@@ -163,19 +163,19 @@ public final class URLInvocationHandler extends InvocationHandler {
         try {
             // Any request type other than GET or POST throws here. That exception is not caught
             // below, so it ends the whole invocation instead of giving a per-run failure.
-            if (invoke_urlAction.getRequest().equals(UrlRequestType.GET)) {
-                result = getURL(invoke_urlAction,
+            if (urlAction.getRequest().equals(UrlRequestType.GET)) {
+                result = getURL(urlAction,
                                 mapParams,
                                 actionRunId);             
                                 
             } else if (isPOST) {
-                result = postData(invoke_urlAction,
+                result = postData(urlAction,
                                   mapParams,
                                   actionRunId);
             } else {
                 throw new BadActionDefinitionException(getActionLocale(),
                         "unsupportedURLRequestType",
-                        new String[] {invoke_urlAction.getRequest().toString()});
+                        new String[] {urlAction.getRequest().toString()});
             }
         } catch(URLInvocationException excURL) {
             result = new ActionResult();
@@ -465,10 +465,10 @@ public final class URLInvocationHandler extends InvocationHandler {
           return engine.executeScriptlet(compiledScriptlet,
             ActionFrameworkLogger.getInstance().getLogger());
           
-        } catch (IOException IOexc) {
+        } catch (IOException excIO) {
             throw new URLInvocationException(getActionLocale(),
                         "urlScriptletCompileFailure", urlAction.getUrl(), 
-                        IOexc, scriptletId.toString());
+                        excIO, scriptletId.toString());
         } catch (ScriptletCompilerException excComp) {
             throw new URLInvocationException(getActionLocale(),
                         "urlScriptletCompileFailure", urlAction.getUrl(), 

@@ -712,7 +712,7 @@ public final class WebServiceInvocationHandler extends InvocationHandler
                                                              wsAction,
                                                              excCredentialLookupError );
                 }
-                catch ( final AccessControlException excAccessControlex )
+                catch ( final AccessControlException excAccessControl )
                 {
                     // An access control failure while reading credentials is reported with the
                     // credential map name only.

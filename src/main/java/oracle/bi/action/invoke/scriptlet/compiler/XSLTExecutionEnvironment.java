@@ -135,11 +135,11 @@ public final class XSLTExecutionEnvironment
       	return rawSink.toString();
       }
     }
-    catch (Exception tce)
+    catch (Exception e)
     {
       // Every failure inside the try, including transformer creation, surfaces as one locale-aware
       // exception.
-      throw new ScriptletCompilerException(locale, tce, "unexpectedException", tce.toString());
+      throw new ScriptletCompilerException(locale, e, "unexpectedException", e.toString());
     }
   }
 }

@@ -414,9 +414,9 @@ public final class XSLTScriptletCompiler
     if (attributes != null)
     {
       int count = attributes.getLength();
-      for (int I = 0; I < count; I++)
+      for (int i = 0; i < count; i++)
       {
-        Attr attribute = (Attr) attributes.item(I);
+        Attr attribute = (Attr) attributes.item(i);
         String value = attribute.getValue();
         if (value.startsWith("http://www.oracle.com/XSL/Transform/java/"))
         { 
@@ -426,9 +426,9 @@ public final class XSLTScriptletCompiler
     }
     // Recursion depth equals the element nesting depth of the scriptlet.
     NodeList children = node.getChildNodes();
-    for (int I = 0; I < children.getLength(); I++)
+    for (int i = 0; i < children.getLength(); i++)
     {
-      checkOracleExtensions(children.item(I));
+      checkOracleExtensions(children.item(i));
     }
   }
 }
