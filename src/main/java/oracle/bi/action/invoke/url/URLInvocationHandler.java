@@ -686,7 +686,7 @@ public final class URLInvocationHandler extends InvocationHandler {
         }
         else if ( responseCode >= 400 && responseCode < 500 ) {
             //400, 401, 403, 405, 406, 407, 408, 410 - cases of bad input message
-            if ( responseCode == 404 ) {
+            if ( responseCode == HttpURLConnection.HTTP_NOT_FOUND ) {
                 return  InvocationStatus.INVALID_ADDRESS;
             }
             else {    

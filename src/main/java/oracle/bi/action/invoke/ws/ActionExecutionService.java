@@ -12,6 +12,7 @@ import javax.jws.HandlerChain;
 import javax.xml.ws.BindingType;
 import javax.xml.ws.WebServiceException;
 import javax.xml.ws.soap.MTOM;
+import javax.xml.ws.soap.SOAPBinding;
 
 import oracle.bi.action.invoke.BadActionDefinitionException;
 import oracle.bi.action.invoke.ConfigException;
@@ -48,7 +49,7 @@ import oracle.webservices.annotations.PortableWebService;
   targetNamespace = "http://oracle.bi.action.invoke.ws/",
   wsdlLocation = "/WEB-INF/wsdl/OBIActionExecutionService.wsdl",
   endpointInterface = "oracle.bi.action.invoke.ws.types.ActionExecutionService")
-@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
+@BindingType(value = SOAPBinding.SOAP12HTTP_BINDING)
 public class ActionExecutionService
     extends BIActionServiceBase
     implements

@@ -34,6 +34,7 @@ import javax.xml.soap.SOAPFault;
 import javax.xml.soap.SOAPMessage;
 import javax.xml.ws.Dispatch;
 import javax.xml.ws.Service;
+import javax.xml.ws.soap.SOAPBinding;
 import javax.xml.ws.soap.SOAPFaultException;
 
 import oracle.bi.action.config.ActionFrameworkConfigReader;
@@ -476,9 +477,9 @@ public final class WebServiceInvocationHandler extends InvocationHandler
         final Service dispatchService = jrfClientFactory.create( serviceQname );
         // The SOAP 1.1 HTTP binding is the default. Only SOAP_1_2 selects the SOAP 1.2 HTTP
         // binding, so any other or unset version is sent as SOAP 1.1.
-        String binding = "http://schemas.xmlsoap.org/wsdl/soap/http";
+        String binding = SOAPBinding.SOAP11HTTP_BINDING;
         if ( wsAction.getSOAPVersion() == SOAPVersionType.SOAP_1_2 )
-            binding = "http://www.w3.org/2003/05/soap/bindings/HTTP/";
+            binding = SOAPBinding.SOAP12HTTP_BINDING;
         dispatchService.addPort( portQName, binding, endpoint );
 
         // and finally, a Dispatch instance
@@ -691,7 +692,7 @@ public final class WebServiceInvocationHandler extends InvocationHandler
                                                      WebServiceInvocationHandler.class, "sendSOAPMessage",
                                                      "credentialsNotFoundError",
                                                      new String[] { account.getCredentialkey(),
-                                                                   "oracle.bi.actions" } );
+                                                                   AccountResolver.CREDENTIAL_MAP } );
 
                         throw new WebServiceInvocationException( localisedMessage, null );
                     }
@@ -705,7 +706,7 @@ public final class WebServiceInvocationHandler extends InvocationHandler
                                                                             "sendSOAPMessage",
                                                                             "credentialsLookupError",
                                                                             new String[] { account.getCredentialkey(),
-                                                                                          "oracle.bi.actions" } );
+                                                                                          AccountResolver.CREDENTIAL_MAP } );
 
                     throw new WebServiceInvocationException( getActionLocale(),
                                                              "webserviceRequestError",
@@ -722,7 +723,7 @@ public final class WebServiceInvocationHandler extends InvocationHandler
                                     .logMessage( Level.SEVERE,
                                                  WebServiceInvocationHandler.class, "sendSOAPMessage",
                                                  "credentialMapAccessError",
-                                                 new String[] { "oracle.bi.actions" } );
+                                                 new String[] { AccountResolver.CREDENTIAL_MAP } );
 
                     throw new WebServiceInvocationException( localisedMessage, null );
                 }
